@@ -1,6 +1,7 @@
 package com.garvivel.analysis.dictionary
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder
+import com.garvivel.analysis.Category
 import com.garvivel.analysis.dictionary.data.DefinitionReader
 import com.garvivel.analysis.dictionary.data.Entry
 import com.garvivel.analysis.dictionary.data.Group
@@ -50,6 +51,9 @@ open class DictionaryLoader internal constructor()
 
     val groupMap: Map<String, Group>?
         get() = awaitLibrary()?.groups()
+
+    val wordFilter: Map<String, Category>?
+        get() = awaitLibrary()?.wordFilter()
 
     val languageCount: Int
         get() = awaitLibrary()?.languages()?.size ?: 0

@@ -1,0 +1,5 @@
+package com.garvivel.analysis
+
+class Document(private val content: String) {
+    fun content(): String = content
+}

@@ -1,0 +1,3 @@
+package com.garvivel.analysis.processing
+
+class PictureInfo(@JvmField val pics: Int)

@@ -1,0 +1,19 @@
+package com.garvivel.common.time.ranges
+
+import json.reader.JsonReader
+
+class TimeRangeBuilder : TimeRangeSet() {
+    companion object {
+        /** Reads `[[start, end], ...]`, in minutes. */
+        @JvmStatic
+        fun read(reader: JsonReader): TimeRangeBuilder = TimeRangeBuilder().also {
+            reader.beginArray()
+            while (reader.hasNext()) {
+                reader.beginArray()
+                it.ranges.add(reader.nextInt(), reader.nextInt(), true)
+                reader.endArray()
+            }
+            reader.endArray()
+        }
+    }
+}
