@@ -1,5 +1,7 @@
 package com.garvivel.analysis.processing
 
+private val letters = Regex("\\p{L}+")
+
 object DocumentParser {
     private val blocks = Regex("(?is)<(script|style)\\b.*?</\\1\\s*>")
     private val images = Regex("(?i)<img\\b")
@@ -17,7 +19,7 @@ object DocumentParser {
 class ParsedDocument(private var text: String?, @JvmField val pics: Int) {
     fun createWordContainer(): WordContainer {
         val counts = LinkedHashMap<String, Int>()
-        Regex("\\p{L}+").findAll(text ?: "").forEach { counts.merge(it.value.lowercase(), 1, Int::plus) }
+        letters.findAll(text ?: "").forEach { counts.merge(it.value.lowercase(), 1, Int::plus) }
         return WordContainer(counts)
     }
 

@@ -18,7 +18,7 @@ class TimeSettings(private val quotas: QuotaSet, private val times: TimeRangeSet
             time = r.last
         }
         return SettingsArchive(mapOf(
-                "quotas" to IntArray(7) { quotas.getQuota(Weekday.values()[it]) },
+                "quotas" to Weekday.values().map { quotas.getQuota(it) }.toIntArray(),
                 "time_ranges" to lengths.toIntArray(),
                 "quotas_enabled" to quotasEnabled,
                 "time_ranges_enabled" to timeRangesEnabled))
