@@ -108,10 +108,11 @@ open class DictionaryLoader internal constructor()
             // name through getDefinition.
             definitions = loader.definitions()
             val languages = loader.languages()
-            // Not a daemon thread, so the JVM stays alive until loading ends. The task shuts this
-            // executor down itself.
+            // Not a daemon thread, so the JVM stays alive until loading ends. Shut down now,
+            // so the thread ends even if the task is cancelled unrun.
             val executor = Executors.newSingleThreadExecutor(ThreadFactoryBuilder().setDaemon(false).setNameFormat("load-library-%d").build())
             loading = executor.submit(LibraryLoadTask(executor, languages, dataDir, reader, this))
+            executor.shutdown()
         }
     }
 

@@ -42,6 +42,13 @@ class DictionaryLoaderTest {
     }
 
     @Test
+    fun cancelledLoadEndsItsThread() {
+        repeat(20) { object : DictionaryLoader() { init { load(File("dictionary"), model); cancelLoading() } } }
+        Thread.sleep(500)
+        assertFalse(Thread.getAllStackTraces().keys.any { it.name.startsWith("load-library") })
+    }
+
+    @Test
     fun wordStatsLabelsEachRowWithItsCategory() {
         val text = model(3, 2, arrayOf(floatArrayOf(0.5f, 1f), floatArrayOf(2f, 0f))).toString()
         assertTrue(text, text.contains("- Porn: 0.5, 1.0\n\t- Gambling: 2.0, 0.0"))
