@@ -8,8 +8,8 @@ import com.garvivel.common.time.Weekday
 import com.garvivel.common.time.ranges.TimeRangeBuilder
 import com.garvivel.common.time.ranges.TimeRangeSet
 import com.garvivel.common.time.ranges.TimeSettings
-import json.reader.JsonReader
-import json.reader.JsonToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import java.io.IOException
 
 /**

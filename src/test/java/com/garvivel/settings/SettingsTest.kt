@@ -3,7 +3,7 @@ package com.garvivel.settings
 import com.garvivel.common.archive.SettingsArchive
 import com.garvivel.common.time.Weekday
 import com.garvivel.settings.LanguageResult.Companion.resolve
-import json.reader.JsonReader
+import com.google.gson.stream.JsonReader
 import org.junit.Assert.*
 import org.junit.Test
 import java.io.IOException

@@ -1,6 +1,6 @@
 package com.garvivel.common.time.ranges
 
-import json.reader.JsonReader
+import com.google.gson.stream.JsonReader
 
 class TimeRangeBuilder : TimeRangeSet() {
     companion object {
