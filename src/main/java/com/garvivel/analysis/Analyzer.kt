@@ -30,24 +30,24 @@ object Analyzer {
         }
 
         // A document that cannot be parsed ends as a Rejection, not as a verdict.
-        val mediaStats = DocumentParser.parse(doc.content()) ?: return Rejection("document parsing failed")
-        val keywords = mediaStats.createWordContainer()
-        mediaStats.clearText()
+        val parsed = DocumentParser.parse(doc.content()) ?: return Rejection("document parsing failed")
+        val keywords = parsed.createWordContainer()
+        parsed.clearText()
 
-        val mediaCounts = PictureInfo(mediaStats.pics)
-        val vocabularySize = keywords.wordCount()
+        val pictures = PictureInfo(parsed.pics)
+        val wordCount = keywords.wordCount()
 
         // A document needs at least 4 keywords in order to be analyzed.
-        if (vocabularySize < 4) {
+        if (wordCount < 4) {
             return Rejection("not enough words in parsed document to analyze")
         }
 
         // The word filter runs before language detection, so a match yields a verdict even for a
         // language the dictionary does not cover.
-        val slurWord = WordFilter.match(keywords, ctx.dictionary())
-        if (slurWord != null) {
+        val filterMatch = WordFilter.match(keywords, ctx.dictionary())
+        if (filterMatch != null) {
             // We found something crappy, let's stop right away, it's not worth it!
-            return AnalysisResult("word-filter", slurWord)
+            return AnalysisResult("word-filter", filterMatch)
         }
 
         val langResult = LanguageDetector.detect(keywords, ctx.dictionary())
@@ -57,16 +57,16 @@ object Analyzer {
             return AnalysisResult("coverage", langResult)
         }
 
-        val url = Classifier.collectWords(keywords, langResult, ctx.dictionary())
-        val urlWords = url.uniqueWordCount
+        val words = Classifier.collectWords(keywords, langResult, ctx.dictionary())
+        val uniqueWords = words.uniqueWordCount
         // This counts unique recognized words, not all keywords: a document with 10 keywords but
         // only 3 distinct recognized ones is still rejected here.
-        if (urlWords < 4) {
+        if (uniqueWords < 4) {
             // Not enough unique recognized words to categorize.
             return Rejection("Not enough recognized words to categorize")
         }
 
-        val classes = Classifier.classify(url, coverage, mediaCounts, langResult)
+        val classes = Classifier.classify(words, coverage, pictures, langResult)
         return AnalysisResult("analyze", classes)
     }
 
