@@ -11,7 +11,6 @@ class LanguageResult(@JvmField val primary: Profile?, @JvmField val fallback: Pr
 
     companion object {
         @JvmStatic
-        @JvmOverloads
         fun <T : Setting> AppRecord.resolve(path: RulePath, create: Boolean, cls: KClass<T>): T? = when (path.type()) {
             RuleType.Primary -> SettingMapper.map(cls, primaryProfile())
             RuleType.Secondary -> SettingMapper.map(cls, secondaryProfile())

@@ -82,21 +82,21 @@ private fun JsonReader.readQuotas(): QuotaSet? = when (peek()) {
 fun readQuotasByName(archive: SettingsArchive, name: String): QuotaSet? {
     val quotas = archive.getArray(name) ?: return null
     val qset = QuotaSet()
-    for (i in Weekday.values())
+    for (day in Weekday.values())
         // The array is indexed by Weekday ordinal, so its order must match the enum order.
-        qset.setQuota(i, quotas.get(i.ordinal))
+        qset.setQuota(day, quotas.get(day.ordinal))
     return qset
 }
 
 fun readTimeRanges(archive: SettingsArchive, name: String): TimeRangeSet? {
-    val quotas = archive.getArray(name) ?: return null
+    val lengths = archive.getArray(name) ?: return null
     val builder = TimeRangeBuilder()
     var time = 0
     var i = 0
-    val count = quotas.size()
+    val count = lengths.size()
     // entries alternate between range lengths (even indexes) and gap lengths (odd indexes)
     while (i < count) {
-        val elem = quotas.get(i, -1)
+        val elem = lengths.get(i, -1)
         // Only positive lengths at even indexes become ranges, but gaps still advance time. For
         // example, [60, 30, 90] gives ranges 0–60 and 90–180.
         if (elem > 0 && (i and 1) == 0)

@@ -67,9 +67,9 @@ open class DictionaryLoader internal constructor()
     }
 
     private fun getLanguageAt(index: Int): Language? {
-        val ns = awaitLibrary()?.languages() ?: return null
+        val languages = awaitLibrary()?.languages() ?: return null
         // An out-of-range index gives null instead of throwing.
-        return ns.getOrNull(index)
+        return languages.getOrNull(index)
     }
 
     fun getLanguagePatterns(languageIndex: Int): Patterns? {

@@ -60,11 +60,11 @@ class LibraryLoadTask internal constructor(private val executor: ExecutorService
 
         // The file name comes from the word-filter entry of data.def. Without that entry or file,
         // no word filter is set.
-        val blacklistFileName = loader.getDefinition("word-filter")
-        val blacklistFile = if (blacklistFileName != null) File(root, blacklistFileName) else null
+        val wordFilterFileName = loader.getDefinition("word-filter")
+        val wordFilterFile = if (wordFilterFileName != null) File(root, wordFilterFileName) else null
 
-        if (blacklistFile != null && blacklistFile.exists()) {
-            FileInputStream(blacklistFile).use { ins -> lib.setWordFilter(reader.readObject(ins)) }
+        if (wordFilterFile != null && wordFilterFile.exists()) {
+            FileInputStream(wordFilterFile).use { ins -> lib.setWordFilter(reader.readObject(ins)) }
         }
 
         DictionaryLoader.logger.debug("Dictionary loaded")

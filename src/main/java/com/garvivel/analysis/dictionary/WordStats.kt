@@ -14,15 +14,15 @@ open class WordStats internal constructor(
             append("\t- Words: ").append(wordCount)
             append("\n\t- Unique Words: ").append(uniqueWordCount)
             for (i in weights.indices) {
-                val temp = weights[i]
+                val row = weights[i]
                 // Each row of weights is labelled by Category[i], so a row index that Category
                 // cannot resolve throws NullPointerException.
                 append("\n\t- ").append(Category[i]!!.name).append(": ")
-                for (k in temp.indices) {
+                for (k in row.indices) {
                     if (k > 0) {
                         append(", ")
                     }
-                    append(temp[k])
+                    append(row[k])
                 }
             }
             append('\n')
